@@ -2,6 +2,7 @@
 package valdetor.snp.client;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -18,7 +19,7 @@ public class SocketConnection extends StreamConnection {
   }
 
   public SocketConnection(Socket socket) throws IOException {
-    super(new BufferedInputStream(socket.getInputStream()), socket.getOutputStream());
+    super(new BufferedInputStream(socket.getInputStream()), new BufferedOutputStream(socket.getOutputStream()));
     this.socket = socket;
   }
 

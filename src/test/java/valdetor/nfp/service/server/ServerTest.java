@@ -20,7 +20,6 @@ import valdetor.io.CRCValidate;
 import valdetor.nfp.service.Session;
 import valdetor.nfp.service.Upload;
 import valdetor.nfp.service.client.ValdetorFilePost;
-import valdetor.snp.IConnection;
 import valdetor.snp.client.SocketConnection;
 import valdetor.snp.client.URLConnection;
 

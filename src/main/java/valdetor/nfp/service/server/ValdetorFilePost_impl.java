@@ -80,6 +80,9 @@ public class ValdetorFilePost_impl {
     }
     Transfer t = new Transfer();
     _R = new Upload();
+    while (new File(folder, "" + nNextTransferID).exists()) {
+      nNextTransferID++;
+    }
     _R.setnTransferID(nNextTransferID++);
     File transferFolder = new File(folder, "" + _R.getnTransferID());
     transferFolder.mkdirs();

@@ -2,6 +2,7 @@ package valdetor.nfp.service.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,13 @@ public class ServerTest {
     uploadHelloWorld(dsm, s);
     dsm.closeSession(s);
     assertThrows(Exception.class, () -> dsm.getMaxPacketLength(s));
+
+    // A server restarted on the same folder overwrites none of the files uploaded before it
+    File restartFolder = folder.newFolder();
+    ValdetorFilePost_impl first = new ValdetorFilePost_impl(restartFolder);
+    Upload u = first.uploadStart(null, first.getSession(null, "someuser", "mine", "password"), "test.txt");
+    ValdetorFilePost_impl restarted = new ValdetorFilePost_impl(restartFolder);
+    assertNotEquals(u.getstrURL(), restarted.uploadStart(null, restarted.getSession(null, "someuser", "mine", "password"), "test.txt").getstrURL());
   }
 
   @Test

@@ -25,7 +25,7 @@ import valdetor.snp.client.SocketConnection;
 import valdetor.snp.client.URLConnection;
 
 /**
- * The jobs of NFP through Server as its main starts it and the client stub.
+ * NFP's calls through Server, as its main starts it, and the client stub.
  */
 public class ServerTest {
   static final int HTTP_PORT = 18080;
